@@ -1,0 +1,311 @@
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.LinkedList;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
+
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.write.Label;
+import jxl.write.Number;
+import jxl.write.NumberFormats;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+
+class Print extends JPanel implements ActionListener{
+	private static final long serialVersionUID = -1154451023773719212L;
+	private File f;
+	private File file;
+	private globalvar g;
+	private LinkedList<String> q;
+	private JFileChooser fc;
+	private XlsFilter xls = new XlsFilter();
+	private JLabel infotext = new JLabel();
+	private JPanel info = new JPanel(),buttons = new JPanel();
+	JButton save = new JButton("Export to .xls");
+	private double tax = 1.13;
+	private String[] mat = new String[200],matunit = new String[200];
+	private double[] matcost = new double[200],moolelo = new double[200],matco2 = new double[200];
+	private Label l; 
+	public Print(){
+		this.setLayout(new GridLayout(3,1));
+		save.addActionListener(this);
+		infotext.setText("<HTML><P>This page will export the budget to excel format.<P>Please ensure that when typing the name of the file to export, that<P>\"" +
+				".xls\" is included as the suffix.</HTML>");//when entering file name remind user to add .xls
+		info.add(infotext);
+		buttons.setBorder(new EmptyBorder(5,70,5,70));
+		buttons.add(save);
+		this.add(info);
+		this.add(buttons);
+	}
+	public void updateGlobe(globalvar globe){
+		g = globe;
+		// The 1.13 tax default and the material arrays hold only until globe supplies its own
+		// values here.
+		tax = g.getTax();
+		mat = g.updateList();
+		matunit = g.updateUnit();
+		matcost = g.updateCost();
+		moolelo = g.updateMo();
+		matco2 = g.updateCO2();
+	}
+	public void updateFile(File file){
+		f= file;
+	}
+	public void actionPerformed(ActionEvent e){
+		if (fc == null) {
+        fc = new JFileChooser();
+        fc.addChoosableFileFilter(xls);
+        fc.setFileFilter(xls);//only allow user to select .xls files
+        fc.setAcceptAllFileFilterUsed(false);
+    }
+		int returnVal,max = 0;
+		if(e.getSource() == save){
+			returnVal = fc.showSaveDialog(Print.this);
+			if (returnVal == JFileChooser.APPROVE_OPTION) {
+				file = fc.getSelectedFile();
+				if(xls.acceptFile(file)){//only write to spreadsheet when correct extension
+					max = scanElements();
+					try{
+						WorkbookSettings ws = new WorkbookSettings();
+						WritableWorkbook workbook = Workbook.createWorkbook(file,ws);
+						// Each queued element name becomes one sheet at index i, so sheets follow
+						// file order. peek names the sheet before poll hands the same name to
+						// readFile.
+						for(int i = 0; i < max; i++){
+							System.out.println(q.peek());
+							WritableSheet s = workbook.createSheet(q.peek(),i);
+							readFile(q.poll(), s);
+							writeDataSheet(s);
+						}
+						// jxl puts nothing on disk until write(), and close() must follow it.
+						workbook.write();
+						workbook.close();
+					}catch (IOException ioe){
+						ioe.printStackTrace();
+					}catch (WriteException we){
+						we.printStackTrace();
+					}
+				}
+				else file = null;
+			}
+		}
+		max = 0;
+	}
+	/**
+	 * The first nine non-blank lines are header. Each later non-blank line is an element name,
+	 * queued in file order, and the count returned is how many were queued.
+	 */
+	public int scanElements(){//want to find out the number of sheets to create so have to determine how many elements are on sheet
+		q = new LinkedList<String>();
+		int max = 0;
+		int count = 0;
+		try{
+			BufferedReader input = new BufferedReader(new FileReader(f));
+			try{
+				String line = null;
+				while(( line = input.readLine()) != null){
+					if((count >= 9)&&(line.equals(""))){ count--; continue; }
+					else if(line.equals("")) continue;
+					else if(count >= 9){
+						q.offer(line);
+						max++;
+					}
+					count++;
+				}
+			}finally{
+				input.close();
+			}
+		}catch(IOException ioe){
+			ioe.printStackTrace();
+		}
+		return max;
+	}
+	private void writeDataSheet(WritableSheet s) throws WriteException{
+		WritableFont wf = new WritableFont(WritableFont.ARIAL,10,WritableFont.BOLD);
+		WritableCellFormat cf = new WritableCellFormat(wf);		
+		cf.setWrap(true);
+		cf.setShrinkToFit(true);
+		l = new Label(0,0, "Project",cf);s.addCell(l);
+		l = new Label(1,0, "LABOUR",cf);s.addCell(l);
+		l = new Label(2,0, "Hours",cf);s.addCell(l);
+		l = new Label(3,0, "Rate",cf);s.addCell(l);
+		l = new Label(4,0, "Totals",cf);s.addCell(l);
+		l = new Label(5,0, "Production:",cf);s.addCell(l);
+		l = new Label(1,1, "Set Labour:",cf);s.addCell(l);
+		l = new Label(5,1, "Theatre:",cf);s.addCell(l);
+		l = new Label(0,2, "Stage Floor",cf);s.addCell(l);
+		l = new Label(1,2, "Paint Labour:",cf);s.addCell(l);l = new Label(5,2, "Version:",cf);s.addCell(l);
+		l = new Label(1,3, "Set Materials:",cf);s.addCell(l);l = new Label(5,3, "Date:",cf);s.addCell(l);
+		l = new Label(3,4, "Project Total:",cf);s.addCell(l);
+		l = new Label(0,5, "Material",cf);s.addCell(l);
+		l = new Label(1,5, "Unit",cf);s.addCell(l);
+		l = new Label(2,5, "Cost Per",cf);s.addCell(l);
+		l = new Label(3,5, "Quantity",cf);s.addCell(l);
+		l = new Label(4,5, "Cost & Tax",cf);s.addCell(l);
+		l = new Label(5,5, "CO2ekg",cf);s.addCell(l);
+		l = new Label(6,5, "Green Score",cf);s.addCell(l);
+		l = new Label(7,5, "Result CO2ekg",cf);s.addCell(l);
+	}
+	public void readFile(String filename, WritableSheet s) throws WriteException{
+		Number[] n = new Number[100],nco2 = new Number[50],nmo = new Number[50], ntot = new Number[50],totaln = new Number[50];
+		JComboBox<String> jcb = new JComboBox<String>(mat);
+		WritableFont wf = new WritableFont(WritableFont.ARIAL,10);
+		WritableCellFormat cf = new WritableCellFormat(wf);
+		WritableCellFormat ff = new WritableCellFormat(NumberFormats.FLOAT);
+		cf.setWrap(true);
+		cf.setShrinkToFit(true);
+		ff.setWrap(true);
+		ff.setShrinkToFit(true);
+		double num = 0;
+		// numTotal starts at 5 because totaln[0] to totaln[3] hold the set labour, paint labour,
+		// set materials and project totals on rows 1 to 4.
+		int numCount = 0, numTotal = 5, num2 = 0, index = 0;
+		try{
+			String fname = g.getDirectory()+ "/Element/"+filename +".txt" ;
+			// This reassigns f, so after an export f refers to the project info file rather than
+			// the one passed to updateFile.
+			f = new File(fname);
+			if(f != null){
+				BufferedReader input = new BufferedReader(new FileReader(f));
+				try{
+					String line = null, delim = "[\t]";
+					int count = 0; numCount = 0;
+					String[] token;
+					while(( line = input.readLine()) != null){
+						if((line.compareTo("-")) != 0){
+						    token = line.split(delim);
+							// Each of the first five lines fills one column, from 2 to 6, with its
+							// first value on row 1 and its second on row 2.
+							if((count < 5)&&(token[0] != null)&&(token[0].compareTo("-") != 0)&&(token[0].compareTo("null") != 0)){
+								System.out.println(token[0]);
+								if(token[0].compareTo("null") == 0) num = 0;
+								else num = Double.parseDouble(token[0]);
+								n[numCount++] = new Number(count+2,1, num, ff);
+							} 
+							else if(token[0].compareTo("-") == 0){count++; continue;}
+							if((count < 5)&&(token[1] != null)&&(token[1].compareTo("null") != 0)){
+								if(token[0].compareTo("null") == 0) num = 0;
+								else num = Double.parseDouble(token[1]);
+								n[numCount++] = new Number(count+2,2, num, ff);
+							}
+							if((count >= 5)&&(token[0] != null)&&(token[0].compareTo("-") != 0)){
+								// Material lines land on row count+1, so the line at count 5
+								// becomes row 6, just under the header on row 5.
+								l = new Label(0,count+1, token[0], cf); s.addCell(l);
+								// The combo box finds the row's index in the parallel material
+								// arrays. A name not in mat leaves the selection unchanged, so the
+								// row takes the previous selection's unit and factors.
+								jcb.setSelectedItem(token[0]);
+								index = jcb.getSelectedIndex();
+								if(token[1].compareTo("-") != 0){//cost per
+									 num = Double.parseDouble(token[1]);
+									 n[numCount++] = new Number(2,count+1, num,ff);
+								}
+								if(token[2].compareTo("-") != 0){//quantity
+									num = Double.parseDouble(token[2]);
+									n[numCount++] = new Number(3,count+1, num,ff);
+								}
+								else n[numCount++] = new Number(3,count+1, 0,ff);
+								l = new Label(1,count+1, matunit[index], cf); s.addCell(l); //display unit
+								// Cost & tax is tax times quantity times cost per, using the two
+								// numbers just added. With tax 1.13, cost 10 and quantity 3 it is
+								// 33.9. A cost must have been added for this row for the pair to
+								// match.
+								totaln[numTotal++] = new Number(4,count+1, tax*n[numCount-1].getValue()*n[numCount-2].getValue(),ff);//display totals
+								nco2[num2] = new Number(5,count+1,matco2[index]*n[numCount-3].getValue(),ff);
+								nmo[num2] = new Number(6,count+1,moolelo[index],ff);
+								// Green scores 4 to 1 scale the CO2 by 0.6 to 0.9, and any other
+								// score by 1. For example, 50 kg with score 3 gives 35.
+								if(moolelo[index] == 4) num = 0.6;
+								else if(moolelo[index] == 3) num = 0.7;
+								else if(moolelo[index] == 2) num = 0.8;
+								else if(moolelo[index] == 1) num = 0.9;
+								else num = 1;
+								ntot[num2++] = new Number(7,count+1,nco2[num2-1].getValue()*num,ff);
+							}	
+						} 
+						count++;//to keep track of which lines of the file I am reading from
+					}
+					num = 0;
+					for(int i = 4; i < numTotal; i++){// add  to the total -materials
+						if(totaln[i] != null)
+							num += totaln[i].getValue();
+					}
+					l = new Label(3,count+3, "Material Total:", cf); s.addCell(l);
+					totaln[numTotal] = new Number(4,count+3, num,ff);//display total
+					// These read n[0] to n[3] by position, so they match the labour cells only
+					// when the first two lines each gave two numbers.
+					if((n[0] != null)&&(n[1] != null)) totaln[0] = new Number(4,1, n[1].getValue()*n[0].getValue(),ff);
+					if((n[2] != null)&&(n[3] != null)) totaln[1] = new Number(4,2, n[2].getValue()*n[3].getValue(),ff);
+					if(totaln[numTotal] != null) totaln[2] = new Number(4,3, totaln[numTotal].getValue(),ff);
+					if((totaln[0] != null)&&(totaln[2] != null)) totaln[3] = new Number(4,4, totaln[0].getValue()+totaln[1].getValue()+totaln[2].getValue(),ff);
+					for(int i = 0; i < numCount; i++){//add the cells
+						if(n[i] !=null) s.addCell(n[i]);
+						if((totaln[i] != null)&&(i < 50)) s.addCell(totaln[i]);
+					}
+					num = 0; double co2 = 0; double mo = 0;
+					for(int i = 0; i < num2; i++){// add  to the total of materials
+						if(ntot[i] != null) num += ntot[i].getValue();
+						if(nco2[i] != null) co2 += nco2[i].getValue();
+						if(nmo[i] != null) mo += nmo[i].getValue();
+						s.addCell(nco2[i]); s.addCell(nmo[i]);s.addCell(ntot[i]);//display co2 and Green Score and result CO2
+					}
+					nco2[num2] = new Number(5,count+3, co2,ff);//display total
+					// The green score is averaged over the material rows, and the zero check
+					// avoids 0/0 giving NaN when there are none.
+					if(num2 != 0) nmo[num2] = new Number(6,count+3,mo/num2,ff);
+					else nmo[num2] = new Number(6,count+3,0,ff);
+					ntot[num2] = new Number(7,count+3,num,ff);//display total
+					s.addCell(nco2[num2]); s.addCell(nmo[num2]);s.addCell(ntot[num2]);//display co2 and Green Score and result CO2
+				}finally{
+					input.close();
+				}
+			}
+		}catch(IOException ioe){
+			System.out.println("read for "+filename+ " did not work");
+		}
+		try{
+			String fname = g.getDirectory()+ "/"+g.getFilename() ;
+			f = new File(fname);
+			if((f != null)&&(f.exists())){
+				BufferedReader input = new BufferedReader(new FileReader(f));
+				try{
+					String line = null;
+					int count = 0;
+					while(( line = input.readLine()) != null){
+						// The first four lines of the project file go to column 6 beside Version,
+						// Date, Production and Theatre, in that order. Later lines are ignored.
+						if(count == 0) l = new Label(6,2, line, cf);
+						else if(count == 1) l = new Label(6,3, line, cf);
+						else if(count == 2) l = new Label(6,0, line, cf);
+						else if(count == 3) l = new Label(6,1, line, cf);
+						else break;
+						s.addCell(l);
+						count++;
+					}
+				}finally{
+					input.close();
+				}
+			}
+		}catch (IOException ioe){
+			ioe.printStackTrace();
+		}				
+
+	}
+	public void reviewSheet(){
+	}
+}
