@@ -1,0 +1,87 @@
+import java.awt.Frame;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.swing.JFormattedTextField;
+
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Starts the program in the tests' working folder (under target/) with the shipped Materials.txt,
+ * and closes every window afterwards.
+ */
+public abstract class BudgetTestBase {
+	budget b;
+
+	@Before
+	public void start() throws IOException {
+		for (String dir : new String[] {"Hamlet", "Macbeth"})
+			deleteTree(Paths.get(dir));
+		Files.copy(Paths.get("../../Materials.txt"), Paths.get("Materials.txt"), StandardCopyOption.REPLACE_EXISTING);
+		b = new budget();
+	}
+
+	@After
+	public void close() {
+		for (Frame frame : Frame.getFrames())
+			frame.dispose();
+	}
+
+	static void deleteTree(Path dir) throws IOException {
+		if (!Files.exists(dir))
+			return;
+		try (Stream<Path> paths = Files.walk(dir)) {
+			paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		}
+	}
+
+	/** New Budget, then Show Info saved with the given production and version. */
+	void newShow(String production, String version) {
+		b.wel.newBudget.doClick();
+		b.si.cva.setText(version);
+		b.si.cda.setText("2026-12-01");
+		b.si.pa.setText(production);
+		b.si.ta.setText("Playhouse");
+		b.si.da.setText("Dana");
+		b.si.dea.setText("Lee");
+		b.si.techda.setText("Kim");
+		b.si.save.doClick();
+	}
+
+	/** Budget Element: the names in the first rows, saved. */
+	void saveElements(String... names) {
+		for (int i = 0; i < names.length; i++)
+			b.be.field[i].setText(names[i]);
+		b.be.save.doClick();
+	}
+
+	/** The edit button of a Budget Element row, and the window it opens. */
+	Budgetele openElement(int row) {
+		b.be.but[row].doClick();
+		return newest(Budgetele.class);
+	}
+
+	static <T extends Frame> T newest(Class<T> type) {
+		T found = null;
+		for (Frame frame : Frame.getFrames())
+			if (type.isInstance(frame) && frame.isDisplayable())
+				found = type.cast(frame);
+		return found;
+	}
+
+	static List<String> lines(String path) throws IOException {
+		return Files.readAllLines(new File(path).toPath());
+	}
+
+	static double value(Object cell) {
+		return ((Number) ((JFormattedTextField) cell).getValue()).doubleValue();
+	}
+}
