@@ -149,6 +149,8 @@ class Element extends JPanel implements ActionListener{
 						output.writeBytes(temp);
 					}
 				}
+				// The file ends after the names, so names removed or shortened leave nothing behind.
+				output.setLength(output.getFilePointer());
 			}finally{
 				output.writeBytes("");
 				output.close();
@@ -157,23 +159,24 @@ class Element extends JPanel implements ActionListener{
 		g.upload(f);
 	}
 	/**
-	 * The first nine non-blank lines are header and are skipped. The next ten names fill the ten
-	 * fixed fields, and any further names get new rows. count is reset in the finally block so the
-	 * next call starts from the top.
+	 * The first nine lines, blank or not, are header and are skipped. The names fill the existing
+	 * rows, which are cleared first, and any further names get new rows. count is reset in the
+	 * finally block so the next call starts from the top.
 	 */
 	public void readFile(){
+		for(int i = 0; i < numele; i++)
+			field[i].setText("");
 		try{
 			BufferedReader input = new BufferedReader(new FileReader(f));
 			try{
 				String line = null;
 				while(( line = input.readLine()) != null){
 					if((count >= 9)&&(line.equals(""))){ count--; continue; }//blank lines between elements
-					else if((count < 9)&&(line.equals(""))) continue;
-					else if((count >= 9)&&(count <= 18)){
+					else if((count >= 9)&&(count-9 < numele)){
 						field[count-9].setText(""+line);
 						revalidate();
 					}
-					else if(count > 18){
+					else if(count >= 9){
 						gbc.gridy = numele;
 						field[numele] = new JTextField(""+line);//need to add a new text field for the new element to be added
 	  				display.add(field[numele],gbc);

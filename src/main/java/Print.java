@@ -106,7 +106,7 @@ class Print extends JPanel implements ActionListener{
 		max = 0;
 	}
 	/**
-	 * The first nine non-blank lines are header. Each later non-blank line is an element name,
+	 * The first nine lines, blank or not, are header. Each later non-blank line is an element name,
 	 * queued in file order, and the count returned is how many were queued.
 	 */
 	public int scanElements(){//want to find out the number of sheets to create so have to determine how many elements are on sheet
@@ -119,7 +119,6 @@ class Print extends JPanel implements ActionListener{
 				String line = null;
 				while(( line = input.readLine()) != null){
 					if((count >= 9)&&(line.equals(""))){ count--; continue; }
-					else if(line.equals("")) continue;
 					else if(count >= 9){
 						q.offer(line);
 						max++;

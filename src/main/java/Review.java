@@ -435,10 +435,10 @@ class Review extends JPanel implements ActionListener{
                             count --;
                             continue;
                         }
-                        // The first nine non-empty lines are the project header (seven details,
-                        // then tax and currency). Each later non-empty line other than "null.txt"
-                        // is queued as an element name.
-                        if(!(line.equals("")) && line.equals("null.txt")==false){
+                        // The first nine lines, blank or not, are the project header (seven
+                        // details, then tax and currency). Each later non-empty line other than
+                        // "null.txt" is queued as an element name.
+                        if(count<9 || !(line.equals("")) && line.equals("null.txt")==false){
                             if(count>=9){
                                 
                                 q.offer(line);

@@ -57,6 +57,8 @@ class SetDefault extends JFrame implements ActionListener, PropertyChangeListene
     public SetDefault(globalvar globe) {
         super("Defaults");
         g = globe;
+        // The open budget, if any, whose lines 8 and 9 apply writes.
+        f = g.getFile();
         tax_field.setValue(g.getTax());
         currency_field.setText(g.getCurrency());
         
@@ -134,8 +136,8 @@ class SetDefault extends JFrame implements ActionListener, PropertyChangeListene
             return;
         }
 
-        // Writes in place without truncating. Shorter text leaves the tail of the old bytes after
-        // it.
+        // Writes in place: lines 8 and 9 are replaced, all after them is written back after the new
+        // values, and the file is cut where that ends.
         RandomAccessFile output = new RandomAccessFile(f,"rw");
 
         try {
@@ -144,10 +146,18 @@ class SetDefault extends JFrame implements ActionListener, PropertyChangeListene
             for(int i = 0; i<7; i++){
                 output.readLine();
             }
+            long start = output.getFilePointer();
+            output.readLine();
+            output.readLine();
+            byte[] rest = new byte[(int) (output.length() - output.getFilePointer())];
+            output.readFully(rest);
+            output.seek(start);
             // writeBytes keeps only the low byte of each char, so non-ASCII characters, such as
             // some currency signs, are altered.
             output.writeBytes(tax_field.getValue() + "\n");
             output.writeBytes(currency_field.getText() + "\n");
+            output.write(rest);
+            output.setLength(output.getFilePointer());
         }
         finally{
             output.close();

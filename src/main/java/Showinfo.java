@@ -10,6 +10,8 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -158,8 +160,9 @@ public class Showinfo extends JPanel implements ActionListener{
 	        		throw new IllegalArgumentException("File cannot be written: " + f);
 		    	}
 
-		    	// FileWriter truncates, so afterwards the file holds only these nine lines and
-		    	// anything after them is dropped.
+		    	// FileWriter truncates, so the element names after the nine header lines are read
+		    	// first and written back after them.
+		    	List<String> lines = Files.readAllLines(f.toPath());
 		    	Writer output = new BufferedWriter(new FileWriter (f) );
 		    	try{
 		        	//FileWriter always assumes default encoding is OK!
@@ -172,6 +175,8 @@ public class Showinfo extends JPanel implements ActionListener{
 		        	output.write(techda.getText() + "\n");
 	        		output.write(g.getTax() + "\n");
 	        		output.write(g.getCurrency() + "\n");
+	        		for(int i = 9; i < lines.size(); i++)
+	        			output.write(lines.get(i) + "\n");
 	        		output.flush();
 	        	}
 			finally{

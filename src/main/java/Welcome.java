@@ -3,6 +3,9 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -86,15 +89,19 @@ public class Welcome extends JPanel implements ActionListener{
 	public void actionPerformed(ActionEvent e) {
 		if(e.getSource() == newBudget) {
 			// Only the Show Info tab is unlocked here; the other tabs keep their current enabled
-			// state.
+			// state. No budget is open until Show Info save makes the new file.
+			g.f = null;
+			g.s.updateFile(null);
 			jtp.setEnabledAt(1, true);
 			jtp.setSelectedIndex(1);
 		}
-		if(e.getSource() == openBudget) {
+		if(e.getSource() == openBudget || e.getSource() == copyBudget) {
 			// The dialog's return value is not checked. Only the selected file being non-null and
 			// existing decides whether anything loads.
 			fc.showOpenDialog(this);
             f = fc.getSelectedFile();
+            // Copy Budget opens the copy instead.
+            if(e.getSource() == copyBudget) f = copy(f);
 			
             if(f!=null && f.exists()) {
             	try {
@@ -124,5 +131,21 @@ public class Welcome extends JPanel implements ActionListener{
 			new SetDefault(g);
 		}
 	
+	}
+
+	/**
+	 * Asks for the copy's file name, starting in the folder of the budget picked, and copies it
+	 * there. The element files stay in the production folder. Returns null when nothing is copied.
+	 */
+	File copy(File from) {
+		if(from == null || !from.exists() || fc.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+			return null;
+		try {
+			return Files.copy(from.toPath(), fc.getSelectedFile().toPath(), StandardCopyOption.REPLACE_EXISTING).toFile();
+		}
+		catch (IOException io) {
+			System.out.println("w: copy failed");
+			return null;
+		}
 	}
 }

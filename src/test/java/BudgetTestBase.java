@@ -1,4 +1,6 @@
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -9,7 +11,13 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
+import javax.swing.SwingUtilities;
+
+import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +83,43 @@ public abstract class BudgetTestBase {
 			if (type.isInstance(frame) && frame.isDisplayable())
 				found = type.cast(frame);
 		return found;
+	}
+
+	/**
+	 * Clicks a button whose job shows file dialogs, answers each dialog in turn with the next file,
+	 * and returns once the job has finished.
+	 */
+	static void clickThroughDialogs(AbstractButton button, File... picks) throws Exception {
+		SwingUtilities.invokeLater(button::doClick);
+		Window previous = null;
+		for (File pick : picks) {
+			JFileChooser chooser = null;
+			for (long end = System.currentTimeMillis() + 10000; chooser == null; Thread.sleep(50)) {
+				if (System.currentTimeMillis() > end)
+					fail("no file dialog for " + pick);
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && w != previous)
+						chooser = find(JFileChooser.class, w);
+			}
+			previous = SwingUtilities.getWindowAncestor(chooser);
+			JFileChooser answered = chooser;
+			SwingUtilities.invokeAndWait(() -> {
+				answered.setSelectedFile(pick.getAbsoluteFile());
+				answered.approveSelection();
+			});
+		}
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	static <T> T find(Class<T> type, Container in) {
+		for (java.awt.Component c : in.getComponents()) {
+			if (type.isInstance(c))
+				return type.cast(c);
+			T inner = c instanceof Container ? find(type, (Container) c) : null;
+			if (inner != null)
+				return inner;
+		}
+		return null;
 	}
 
 	static List<String> lines(String path) throws IOException {
