@@ -309,6 +309,8 @@ class Budgetele extends JFrame implements ActionListener,
 					else if (moolelo[select] == 0.0)
 						((JFormattedTextField)field[i][6]).setBackground(Color.red);
 					
+					// The row and the totals follow the new material, as they do a new quantity.
+					propertyChange(new PropertyChangeEvent(field[i][3], "value", null, null));
 				}
 			}
 		}
@@ -556,10 +558,6 @@ Writer output = new BufferedWriter(new FileWriter(f));
 				}
 				output.write("\n");				
 				}
-double num1 = ((Double) ((JFormattedTextField)field[25][4]).getValue()).doubleValue();
-num1 = num1 * 100;
-num1 = Math.round(num1);
-num1 = num1/100;				
 			   output.write( 
 			   "-" 
 			   +  "\t"

@@ -146,7 +146,7 @@ class Print extends JPanel implements ActionListener{
 		l = new Label(5,0, "Production:",cf);s.addCell(l);
 		l = new Label(1,1, "Set Labour:",cf);s.addCell(l);
 		l = new Label(5,1, "Theatre:",cf);s.addCell(l);
-		l = new Label(0,2, "Stage Floor",cf);s.addCell(l);
+		l = new Label(0,2, s.getName(),cf);s.addCell(l);
 		l = new Label(1,2, "Paint Labour:",cf);s.addCell(l);l = new Label(5,2, "Version:",cf);s.addCell(l);
 		l = new Label(1,3, "Set Materials:",cf);s.addCell(l);l = new Label(5,3, "Date:",cf);s.addCell(l);
 		l = new Label(3,4, "Project Total:",cf);s.addCell(l);
@@ -171,7 +171,8 @@ class Print extends JPanel implements ActionListener{
 		ff.setShrinkToFit(true);
 		double num = 0;
 		// numTotal starts at 5 because totaln[0] to totaln[3] hold the set labour, paint labour,
-		// set materials and project totals on rows 1 to 4.
+		// set materials and project totals on rows 1 to 4. Likewise n[0] to n[3] hold the set and
+		// paint hours and rates, so numCount starts at 4.
 		int numCount = 0, numTotal = 5, num2 = 0, index = 0;
 		try{
 			String fname = g.getDirectory()+ "/Element/"+filename +".txt" ;
@@ -182,26 +183,34 @@ class Print extends JPanel implements ActionListener{
 				BufferedReader input = new BufferedReader(new FileReader(f));
 				try{
 					String line = null, delim = "[\t]";
-					int count = 0; numCount = 0;
+					int count = 0; numCount = 4;
 					String[] token;
 					while(( line = input.readLine()) != null){
 						if((line.compareTo("-")) != 0){
 						    token = line.split(delim);
-							// Each of the first five lines fills one column, from 2 to 6, with its
-							// first value on row 1 and its second on row 2.
+							// The first two lines are the set and paint labour: hours in column 2
+							// and rate in column 3 of rows 1 and 2. Lines 3 to 5 start with "-".
 							if((count < 5)&&(token[0] != null)&&(token[0].compareTo("-") != 0)&&(token[0].compareTo("null") != 0)){
 								System.out.println(token[0]);
 								if(token[0].compareTo("null") == 0) num = 0;
 								else num = Double.parseDouble(token[0]);
-								n[numCount++] = new Number(count+2,1, num, ff);
+								n[2*count] = new Number(2,count+1, num, ff);
 							} 
 							else if(token[0].compareTo("-") == 0){count++; continue;}
 							if((count < 5)&&(token[1] != null)&&(token[1].compareTo("null") != 0)){
-								if(token[0].compareTo("null") == 0) num = 0;
+								if(token[1].compareTo("null") == 0) num = 0;
 								else num = Double.parseDouble(token[1]);
-								n[numCount++] = new Number(count+2,2, num, ff);
+								n[2*count+1] = new Number(3,count+1, num, ff);
 							}
-							if((count >= 5)&&(token[0] != null)&&(token[0].compareTo("-") != 0)){
+							if(count >= 21){//the free-text rows: name, unit, cost per and quantity
+								l = new Label(0,count+1, token[0], cf); s.addCell(l);
+								l = new Label(1,count+1, token[1], cf); s.addCell(l);
+								for(int k = 2; k < 4; k++)
+									if(token[k].compareTo("null") != 0) n[numCount++] = new Number(k,count+1, Double.parseDouble(token[k]),ff);
+								if((token[2].compareTo("null") != 0)&&(token[3].compareTo("null") != 0))
+									totaln[numTotal++] = new Number(4,count+1, Math.round(g.getTax()*n[numCount-1].getValue()*n[numCount-2].getValue()*100)/100.0,ff);
+							}
+							else if((count >= 5)&&(token[0] != null)&&(token[0].compareTo("-") != 0)){
 								// Material lines land on row count+1, so the line at count 5
 								// becomes row 6, just under the header on row 5.
 								l = new Label(0,count+1, token[0], cf); s.addCell(l);
@@ -220,12 +229,12 @@ class Print extends JPanel implements ActionListener{
 								}
 								else n[numCount++] = new Number(3,count+1, 0,ff);
 								l = new Label(1,count+1, matunit[index], cf); s.addCell(l); //display unit
-								// Cost & tax is tax times quantity times cost per, using the two
-								// numbers just added. With tax 1.13, cost 10 and quantity 3 it is
-								// 33.9. A cost must have been added for this row for the pair to
-								// match.
-								totaln[numTotal++] = new Number(4,count+1, tax*n[numCount-1].getValue()*n[numCount-2].getValue(),ff);//display totals
-								nco2[num2] = new Number(5,count+1,matco2[index]*n[numCount-3].getValue(),ff);
+								// Cost & tax is the budget's tax times quantity times cost per, using
+								// the two numbers just added, rounded to cents as the element window
+								// does. With tax 1.13, cost 10 and quantity 3 it is 33.9. A cost must
+								// have been added for this row for the pair to match.
+								totaln[numTotal++] = new Number(4,count+1, Math.round(g.getTax()*n[numCount-1].getValue()*n[numCount-2].getValue()*100)/100.0,ff);//display totals
+								nco2[num2] = new Number(5,count+1,matco2[index]*n[numCount-1].getValue(),ff);
 								nmo[num2] = new Number(6,count+1,moolelo[index],ff);
 								// Green scores 4 to 1 scale the CO2 by 0.6 to 0.9, and any other
 								// score by 1. For example, 50 kg with score 3 gives 35.
@@ -246,13 +255,17 @@ class Print extends JPanel implements ActionListener{
 					}
 					l = new Label(3,count+3, "Material Total:", cf); s.addCell(l);
 					totaln[numTotal] = new Number(4,count+3, num,ff);//display total
-					// These read n[0] to n[3] by position, so they match the labour cells only
-					// when the first two lines each gave two numbers.
+					// n[0] to n[3] are the set and paint hours and rates, each left null when
+					// its line had none.
 					if((n[0] != null)&&(n[1] != null)) totaln[0] = new Number(4,1, n[1].getValue()*n[0].getValue(),ff);
 					if((n[2] != null)&&(n[3] != null)) totaln[1] = new Number(4,2, n[2].getValue()*n[3].getValue(),ff);
 					if(totaln[numTotal] != null) totaln[2] = new Number(4,3, totaln[numTotal].getValue(),ff);
-					if((totaln[0] != null)&&(totaln[2] != null)) totaln[3] = new Number(4,4, totaln[0].getValue()+totaln[1].getValue()+totaln[2].getValue(),ff);
-					for(int i = 0; i < numCount; i++){//add the cells
+					// The project total adds whichever of the three exist, rounded to cents.
+					num = 0;
+					for(int i = 0; i < 3; i++)
+						if(totaln[i] != null) num += totaln[i].getValue();
+					totaln[3] = new Number(4,4, Math.round(num*100)/100.0,ff);
+					for(int i = 0; i <= Math.max(numCount, numTotal); i++){//add the cells
 						if(n[i] !=null) s.addCell(n[i]);
 						if((totaln[i] != null)&&(i < 50)) s.addCell(totaln[i]);
 					}

@@ -279,6 +279,7 @@ class Review extends JPanel implements ActionListener{
     public void readElement(String name, int j){
         num = 0;
         try{
+            ((JTextField) field[6+j][0]).setText(name);
             // Each element has its own file, <directory>/Element/<name>.txt.
             fname = g.getDirectory() + "/Element/" + name + ".txt";
             f = new File(fname);
@@ -290,7 +291,6 @@ class Review extends JPanel implements ActionListener{
                     int count = 1;
                     String delim = "[\t]";
                     
-                    ((JTextField) field[6+j][0]).setText(name);
 		    // The line position sets the column. Lines 1 and 2 go to Set and Paint, line 3 to
 		    // Materials and Total, line 4 to CO2 and line 5 to Offset. Later lines are ignored.
 		    while (( line = input.readLine()) != null){
@@ -336,7 +336,7 @@ class Review extends JPanel implements ActionListener{
                                 suma[5]+=num;
                                 ((JFormattedTextField) field[6+j][5]).setValue(((Number) num));
                             }
-                            else if(count==5 && token[1]!=null){
+                            else if(count==5 && token[1].compareTo("null")!=0){
                                 num = Double.parseDouble(token[1]);
                                 num*=100;
                                 num = Math.round(num);
@@ -354,8 +354,8 @@ class Review extends JPanel implements ActionListener{
                 }
             }
         }catch (IOException ioe) {
-            // A missing element file throws before the name is set, so its row keeps its earlier
-            // contents. The header read below still runs.
+            // A missing element file leaves its row at the name and zeros. The header read below
+            // still runs.
             System.out.println("read for " + fname + " did not work");
 	}
 
@@ -424,6 +424,11 @@ class Review extends JPanel implements ActionListener{
         q = new LinkedList<String>();
         max = 0;
         int count = 0;
+        // The element rows are cleared, so rows of elements no longer listed show nothing.
+        for(int i=6;i<25;i++){
+            ((JTextField) field[i][0]).setText("-");
+            for(int j=1;j<7;j++) ((JFormattedTextField) field[i][j]).setValue(0.00);
+        }
 
         try{
             if(f != null){
