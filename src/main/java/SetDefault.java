@@ -76,6 +76,7 @@ class SetDefault extends JFrame implements ActionListener, PropertyChangeListene
         main.add(db);
 
         apply.addActionListener(this);
+        db.addActionListener(this);
         
         bot.add(empty);
         bot.add(apply);
@@ -94,6 +95,10 @@ class SetDefault extends JFrame implements ActionListener, PropertyChangeListene
     }
 
     public void actionPerformed(ActionEvent e) {
+        // Edit Database brings the Edit Materials Database tab forward in the main window.
+        if(e.getSource()==db){
+            g.jtp.setSelectedComponent(g.ed);
+        }
         // Invoked when the apply button is clicked
         if(e.getSource()==apply){
             // Converting through text gives a double whether the formatter returned a Long or a

@@ -38,6 +38,7 @@ public class globalvar {
 	private double tax = 1.0;
 	
 	public globalvar(JTabbedPane jtpc) {
+		jtp = jtpc;
 		w = (Welcome) jtpc.getComponentAt(0);
 		s = (Showinfo) jtpc.getComponentAt(1);
 		e = (Element) jtpc.getComponentAt(2);
@@ -112,6 +113,12 @@ public class globalvar {
 		                   // count also advances on the header, so the nth data line lands at
 		                   // index n.
 		                   count++;
+	               }
+	               // Rows past the end of a shorter table are cleared.
+	               for(; count < list.length; count++) {
+	            	   list[count] = null;
+	            	   listunits[count] = null;
+	            	   listvalues[count] = movalues[count] = co2values[count] = 0.0;
 	               }
 	            }
 	            finally {
