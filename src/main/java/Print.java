@@ -170,6 +170,8 @@ class Print extends JPanel implements ActionListener{
 		ff.setWrap(true);
 		ff.setShrinkToFit(true);
 		double num = 0;
+		// The open budget's tax, which Set Defaults or Open Budget may have changed since startup.
+		tax = g.getTax();
 		// numTotal starts at 5 because totaln[0] to totaln[3] hold the set labour, paint labour,
 		// set materials and project totals on rows 1 to 4. Likewise n[0] to n[3] hold the set and
 		// paint hours and rates, so numCount starts at 4.
@@ -208,7 +210,7 @@ class Print extends JPanel implements ActionListener{
 								for(int k = 2; k < 4; k++)
 									if(token[k].compareTo("null") != 0) n[numCount++] = new Number(k,count+1, Double.parseDouble(token[k]),ff);
 								if((token[2].compareTo("null") != 0)&&(token[3].compareTo("null") != 0))
-									totaln[numTotal++] = new Number(4,count+1, Math.round(g.getTax()*n[numCount-1].getValue()*n[numCount-2].getValue()*100)/100.0,ff);
+									totaln[numTotal++] = new Number(4,count+1, Math.round(tax*n[numCount-1].getValue()*n[numCount-2].getValue()*100)/100.0,ff);
 							}
 							else if((count >= 5)&&(token[0] != null)&&(token[0].compareTo("-") != 0)){
 								// Material lines land on row count+1, so the line at count 5
@@ -233,7 +235,7 @@ class Print extends JPanel implements ActionListener{
 								// the two numbers just added, rounded to cents as the element window
 								// does. With tax 1.13, cost 10 and quantity 3 it is 33.9. A cost must
 								// have been added for this row for the pair to match.
-								totaln[numTotal++] = new Number(4,count+1, Math.round(g.getTax()*n[numCount-1].getValue()*n[numCount-2].getValue()*100)/100.0,ff);//display totals
+								totaln[numTotal++] = new Number(4,count+1, Math.round(tax*n[numCount-1].getValue()*n[numCount-2].getValue()*100)/100.0,ff);//display totals
 								nco2[num2] = new Number(5,count+1,matco2[index]*n[numCount-1].getValue(),ff);
 								nmo[num2] = new Number(6,count+1,moolelo[index],ff);
 								// Green scores 4 to 1 scale the CO2 by 0.6 to 0.9, and any other
