@@ -88,15 +88,6 @@ public class BudgetFileTest extends BudgetTestBase {
 		assertEquals("1", lines("Macbeth/Macbeth1.txt").get(0));
 	}
 
-	private void applyDefaults(double tax, String currency) {
-		b.wel.setDefaults.doClick();
-		SetDefault defaults = newest(SetDefault.class);
-		defaults.tax_field.setValue(tax);
-		defaults.currency_field.setText(currency);
-		defaults.apply.doClick();
-		defaults.dispose();
-	}
-
 	@Test
 	public void setDefaultsRewritesLinesEightAndNineOfTheOpenBudget() throws Exception {
 		newShow("Hamlet", "1");

@@ -42,19 +42,14 @@ public class BudgetJobsTest extends BudgetTestBase {
 
 	/** Set Labour 10 h at 20, Plywood x 3 and Pine x 10, at tax 1.13 set before Show Info save. */
 	private Budgetele fillSetElement() {
-		b.wel.setDefaults.doClick();
-		SetDefault defaults = newest(SetDefault.class);
-		defaults.tax_field.setValue(1.13);
-		defaults.apply.doClick();
+		applyDefaults(1.13, "CAD$");
 		newShow("Hamlet", "1");
 		saveElements("Set");
 		Budgetele ele = openElement(0);
 		((JFormattedTextField) ele.field[1][2]).setValue(10);
 		((JFormattedTextField) ele.field[1][3]).setValue(20);
-		((JComboBox<?>) ele.field[6][0]).setSelectedItem("Plywood 3/4in");
-		((JFormattedTextField) ele.field[6][3]).setValue(3);
-		((JComboBox<?>) ele.field[7][0]).setSelectedItem("Pine 1x4");
-		((JFormattedTextField) ele.field[7][3]).setValue(10);
+		pick(ele, 6, "Plywood 3/4in", 3);
+		pick(ele, 7, "Pine 1x4", 10);
 		return ele;
 	}
 

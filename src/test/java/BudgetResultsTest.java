@@ -18,11 +18,6 @@ import jxl.Workbook;
 /** The element window's figures, Review Budget, and the export that must repeat them. */
 public class BudgetResultsTest extends BudgetTestBase {
 
-	private static void pick(Budgetele ele, int row, String material, double quantity) {
-		((JComboBox<?>) ele.field[row][0]).setSelectedItem(material);
-		((JFormattedTextField) ele.field[row][3]).setValue(quantity);
-	}
-
 	private static void set(Budgetele ele, int row, int col, double value) {
 		((JFormattedTextField) ele.field[row][col]).setValue(value);
 	}
@@ -89,10 +84,7 @@ public class BudgetResultsTest extends BudgetTestBase {
 
 	@Test
 	public void exportRepeatsWhatTheElementWindowsShow() throws Exception {
-		b.wel.setDefaults.doClick();
-		SetDefault defaults = newest(SetDefault.class);
-		defaults.tax_field.setValue(1.13);
-		defaults.apply.doClick();
+		applyDefaults(1.13, "CAD$");
 		newShow("Hamlet", "1");
 		saveElements("Set", "Lights");
 		Budgetele set = openElement(0);

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
@@ -75,6 +76,22 @@ public abstract class BudgetTestBase {
 	Budgetele openElement(int row) {
 		b.be.but[row].doClick();
 		return newest(Budgetele.class);
+	}
+
+	/** Set Defaults from the Welcome tab: tax and currency applied, then the window closed. */
+	void applyDefaults(double tax, String currency) {
+		b.wel.setDefaults.doClick();
+		SetDefault defaults = newest(SetDefault.class);
+		defaults.tax_field.setValue(tax);
+		defaults.currency_field.setText(currency);
+		defaults.apply.doClick();
+		defaults.dispose();
+	}
+
+	/** An element window row: a material picked, then its quantity. */
+	static void pick(Budgetele ele, int row, String material, Number quantity) {
+		((JComboBox<?>) ele.field[row][0]).setSelectedItem(material);
+		((JFormattedTextField) ele.field[row][3]).setValue(quantity);
 	}
 
 	static <T extends Frame> T newest(Class<T> type) {

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JFormattedTextField;
 
 import org.junit.Test;
 
@@ -35,8 +34,7 @@ public class MaterialsEditTest extends BudgetTestBase {
 			offered.add(row.getItemAt(i));
 		assertTrue(offered.contains("Bamboo Pole"));
 		assertFalse(offered.contains("Screws") || offered.contains("Reclaimed Lumber"));
-		row.setSelectedItem("Plywood 3/4in");
-		((JFormattedTextField) ele.field[6][3]).setValue(2);
+		pick(ele, 6, "Plywood 3/4in", 2);
 		assertEquals(120, value(ele.field[6][4]), 1e-9);
 	}
 }
