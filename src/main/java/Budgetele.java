@@ -24,6 +24,7 @@ import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -318,7 +319,7 @@ class Budgetele extends JFrame implements ActionListener,
 			try {
 				saveElement();
 			} catch (IOException ie) {
-				System.out.println("file not found");
+				JOptionPane.showMessageDialog(this, "Element not saved: " + ie.getMessage());
 			}
 		}
 		if (source.equals(cancel))
@@ -477,7 +478,9 @@ sum = matco2[select] * ((Number)((JFormattedTextField)field[i][3]).getValue()).d
 		else {
 		
 		if (!f.exists()) {
-			// This path is for a new file. writeBytes keeps only the low byte of each char.
+			// This path is for a new file. writeBytes keeps only the low byte of each char, so it
+			// writes only numbers and dashes; the material names and free text are written in the
+			// default charset, as FileWriter writes them and FileReader reads them.
 			RandomAccessFile output = new RandomAccessFile(f, "rw");				
 
 			try {
@@ -511,7 +514,7 @@ output.writeBytes(
 			// Unselected rows still get a "-" line, so line numbers keep matching grid rows.
 			for (int i=6; i<22; ++i) { 
 				if(((String) ((JComboBox<?>)field[i][0]).getSelectedItem()).compareTo("-") != 0) {			
-					output.writeBytes(((JComboBox<?>)field[i][0]).getSelectedItem() + "\t");
+					output.write((((JComboBox<?>)field[i][0]).getSelectedItem() + "\t").getBytes());
 					
 				
 				if (((JFormattedTextField)field[i][2]).getValue() != null)
@@ -527,8 +530,8 @@ output.writeBytes(
 			}
 				// Rows 22-23 are written whole, with empty values written as "null".
 				for (int i=22; i<24; ++i) {
-					output.writeBytes(((JTextField)field[i][0]).getText() + "\t");
-					output.writeBytes(((JTextField)field[i][1]).getText() + "\t");
+					output.write((((JTextField)field[i][0]).getText() + "\t").getBytes());
+					output.write((((JTextField)field[i][1]).getText() + "\t").getBytes());
 					output.writeBytes(((JFormattedTextField)field[i][2]).getValue() + "\t");
 					output.writeBytes(((JFormattedTextField)field[i][3]).getValue() + "\t");
 					output.writeBytes("\n");

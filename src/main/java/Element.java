@@ -13,6 +13,7 @@ import java.io.RandomAccessFile;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -105,7 +106,7 @@ class Element extends JPanel implements ActionListener{
 			try{
 				writeFile();
 			}catch (IOException ie){
-				System.out.println("error");
+				JOptionPane.showMessageDialog(this, "Element list not saved: " + ie.getMessage());
 			}
 		}
 	}
@@ -143,10 +144,10 @@ class Element extends JPanel implements ActionListener{
 				for(int i = 0; i < numele; i++){// write each element to file
 					if(!field[i].getText().equals("")){
 						String temp = field[i].getText() + "\n";
-						// writeBytes keeps only the low byte of each char, so text outside Latin-1
-						// is stored changed. Empty fields are skipped, so the written names follow
-						// one another with no blank entries.
-						output.writeBytes(temp);
+						// The name is written in the default charset, which readFile's FileReader
+						// reads. Empty fields are skipped, so the written names follow one another
+						// with no blank entries.
+						output.write(temp.getBytes());
 					}
 				}
 				// The file ends after the names, so names removed or shortened leave nothing behind.
@@ -155,8 +156,8 @@ class Element extends JPanel implements ActionListener{
 				output.writeBytes("");
 				output.close();
 			}
+			g.upload(f);
 		}
-		g.upload(f);
 	}
 	/**
 	 * The first nine lines, blank or not, are header and are skipped. The names fill the existing
@@ -171,7 +172,7 @@ class Element extends JPanel implements ActionListener{
 			try{
 				String line = null;
 				while(( line = input.readLine()) != null){
-					if((count >= 9)&&(line.equals(""))){ count--; continue; }//blank lines between elements
+					if((count >= 9)&&(line.equals(""))){ continue; }//blank lines between elements
 					else if((count >= 9)&&(count-9 < numele)){
 						field[count-9].setText(""+line);
 						revalidate();

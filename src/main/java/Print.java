@@ -11,6 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
@@ -82,6 +83,7 @@ class Print extends JPanel implements ActionListener{
 					try{
 						WorkbookSettings ws = new WorkbookSettings();
 						WritableWorkbook workbook = Workbook.createWorkbook(file,ws);
+						try{
 						// Each queued element name becomes one sheet at index i, so sheets follow
 						// file order. peek names the sheet before poll hands the same name to
 						// readFile.
@@ -91,9 +93,12 @@ class Print extends JPanel implements ActionListener{
 							readFile(q.poll(), s);
 							writeDataSheet(s);
 						}
-						// jxl puts nothing on disk until write(), and close() must follow it.
+						// jxl puts nothing on disk until write(), and close() must follow it, also
+						// when a sheet fails.
 						workbook.write();
-						workbook.close();
+						}finally{
+							workbook.close();
+						}
 					}catch (IOException ioe){
 						ioe.printStackTrace();
 					}catch (WriteException we){
@@ -118,7 +123,7 @@ class Print extends JPanel implements ActionListener{
 			try{
 				String line = null;
 				while(( line = input.readLine()) != null){
-					if((count >= 9)&&(line.equals(""))){ count--; continue; }
+					if((count >= 9)&&(line.equals(""))){ continue; }
 					else if(count >= 9){
 						q.offer(line);
 						max++;
@@ -225,6 +230,7 @@ class Print extends JPanel implements ActionListener{
 									 num = Double.parseDouble(token[1]);
 									 n[numCount++] = new Number(2,count+1, num,ff);
 								}
+								else n[numCount++] = new Number(2,count+1, 0,ff);
 								if(token[2].compareTo("-") != 0){//quantity
 									num = Double.parseDouble(token[2]);
 									n[numCount++] = new Number(3,count+1, num,ff);
@@ -233,8 +239,8 @@ class Print extends JPanel implements ActionListener{
 								l = new Label(1,count+1, matunit[index], cf); s.addCell(l); //display unit
 								// Cost & tax is the budget's tax times quantity times cost per, using
 								// the two numbers just added, rounded to cents as the element window
-								// does. With tax 1.13, cost 10 and quantity 3 it is 33.9. A cost must
-								// have been added for this row for the pair to match.
+								// does. With tax 1.13, cost 10 and quantity 3 it is 33.9. A "-" cost
+								// was added as 0, as a "-" quantity is, so the pair always matches.
 								totaln[numTotal++] = new Number(4,count+1, Math.round(tax*n[numCount-1].getValue()*n[numCount-2].getValue()*100)/100.0,ff);//display totals
 								nco2[num2] = new Number(5,count+1,matco2[index]*n[numCount-1].getValue(),ff);
 								nmo[num2] = new Number(6,count+1,moolelo[index],ff);
@@ -290,7 +296,7 @@ class Print extends JPanel implements ActionListener{
 				}
 			}
 		}catch(IOException ioe){
-			System.out.println("read for "+filename+ " did not work");
+			JOptionPane.showMessageDialog(this, "read for "+filename+ " did not work");
 		}
 		try{
 			String fname = g.getDirectory()+ "/"+g.getFilename() ;

@@ -16,7 +16,6 @@ import java.text.NumberFormat;
 import java.util.LinkedList;
 
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JPanel;
@@ -155,6 +154,7 @@ class Review extends JPanel implements ActionListener{
                     			field[25][j] = new JFormattedTextField(NumberFormat.getNumberInstance());
                     			field[25][j].setBackground(Color.yellow);
                     			((JFormattedTextField) field[25][j]).setEditable(false);
+                    			((JFormattedTextField) field[25][j]).setValue(0.00);
                     			main.add(field[25][j],numbers);
                 		}
                 		else if(i==25 && j==0){
@@ -217,10 +217,10 @@ class Review extends JPanel implements ActionListener{
     	}
     
     	public void saveReview() throws FileNotFoundException,IOException{
-        	// This reassigns the shared f, so a later scanElements reads this file until f is set
-        	// again. Nothing is written unless the file already exists and is writable; otherwise
-        	// only a message is printed.
-        	f = new File("~Review.txt");
+        	// A local f, so the shared f still names the project file that scanElements reads.
+        	// Nothing is written unless the file already exists and is writable; otherwise only a
+        	// message is printed.
+        	File f = new File("~Review.txt");
         	if(f == null){
             		System.out.println("f is null");
         	}
@@ -234,12 +234,13 @@ class Review extends JPanel implements ActionListener{
             		else {
             			Writer output = new BufferedWriter(new FileWriter (f) );
                 		try{
-                    			for(int i = 1; i < 3;i++){
+                    			// Only rows 3 and 4 have columns 2 and 3: the costing version and date.
+                    			for(int i = 3; i < 5;i++){
                         			for(int j = 2; j < 9; j++){
                             				if(j<2 || j>=4){
                                 			}
                             				else{
-	                        				output.write(((JFormattedTextField) field[i][j]).getValue() + "\t");
+	                        				output.write(((JTextField) field[i][j]).getText() + "\t");
                             				}
                         			}
 
@@ -251,11 +252,11 @@ class Review extends JPanel implements ActionListener{
                     			num1/=100;
                     			output.write(("-\t" + ((JFormattedTextField) field[25][4]).getValue()) + "\n");
                     			output.write(("-\t" + ((JFormattedTextField) field[25][5]).getValue()) + "\n");
-                    			output.write(("-\t" + ((JFormattedTextField) field[25][7]).getValue()) + "\n");
+                    			output.write(("-\t" + ((JFormattedTextField) field[25][6]).getValue()) + "\n");
                     			output.flush();
                     			for(int i=6;i<22;i++){
-                        			if(((String) ((JComboBox)field[i][0]).getSelectedItem()).compareTo("-") != 0){
-                            				output.write(((JComboBox)field[i][0]).getSelectedItem() + "\t");
+                        			if(((JTextField)field[i][0]).getText().compareTo("-") != 0){
+                            				output.write(((JTextField)field[i][0]).getText() + "\t");
                             				if(((JFormattedTextField) field[i][2]).getValue() != null){
                                 				output.write(((JFormattedTextField) field[i][2]).getValue() + "\t");
                             				}
@@ -437,7 +438,6 @@ class Review extends JPanel implements ActionListener{
                 try {
                     while (( line = input.readLine()) != null){
                         if(count>=9 && line.equals("")){
-                            count --;
                             continue;
                         }
                         // The first nine lines, blank or not, are the project header (seven

@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,6 +48,20 @@ public class BudgetFileTest extends BudgetTestBase {
 		assertEquals("Set", openElement(0).getTitle());
 		openElement(0).save.doClick();
 		openElement(1).save.doClick();
+		b.rev.refresh.doClick();
+		assertEquals("Set", ((JTextField) b.rev.field[6][0]).getText());
+		assertEquals("Lights", ((JTextField) b.rev.field[7][0]).getText());
+		assertEquals(2, b.prin.scanElements());
+	}
+
+	@Test
+	public void blankLinesAmongTheNamesAreSkipped() throws Exception {
+		newShow("Hamlet", "1");
+		List<String> file = new ArrayList<>(lines("Hamlet/Hamlet1.txt"));
+		file.addAll(Arrays.asList("", "Set", "", "Lights"));
+		Files.write(Paths.get("Hamlet/Hamlet1.txt"), file);
+		clickThroughDialogs(b.wel.openBudget, new File("Hamlet/Hamlet1.txt"));
+		assertEquals(Arrays.asList("Set", "Lights", ""), names().subList(0, 3));
 		b.rev.refresh.doClick();
 		assertEquals("Set", ((JTextField) b.rev.field[6][0]).getText());
 		assertEquals("Lights", ((JTextField) b.rev.field[7][0]).getText());

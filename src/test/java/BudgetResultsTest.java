@@ -1,7 +1,11 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
@@ -55,6 +59,37 @@ public class BudgetResultsTest extends BudgetTestBase {
 	}
 
 	@Test
+	public void failedElementSaveIsShown() throws Exception {
+		newShow("Hamlet", "1");
+		saveElements("Set");
+		Budgetele set = openElement(0);
+		deleteTree(Paths.get("Hamlet/Element"));
+		assertTrue(message(set.save).startsWith("Element not saved"));
+	}
+
+	@Test
+	public void savedReviewHoldsTheReviewAndRefreshStillReadsTheBudget() throws Exception {
+		newShow("Hamlet", "1");
+		saveElements("Set", "Lights");
+		File review = new File("~Review.txt");
+		review.createNewFile();
+		try {
+			b.rev.saveReview(); // before any refresh
+			Budgetele set = openElement(0);
+			set(set, 1, 2, 10);
+			set(set, 1, 3, 20);
+			set.save.doClick();
+			b.rev.saveReview();
+			assertEquals(Arrays.asList("Costing Version:\t1\t", "Costing Date:\t2026-12-01\t", "-\t200.0", "-\t0.0", "-\t0.0",
+					"Set\t200.0\t0.0", "Lights\t0.0\t0.0"), lines(review.getPath()));
+			b.rev.refresh.doClick();
+			assertEquals("Set", ((JTextField) b.rev.field[6][0]).getText());
+		} finally {
+			review.delete();
+		}
+	}
+
+	@Test
 	public void reviewShowsOnlyTheListedElements() {
 		newShow("Hamlet", "1");
 		saveElements("Set", "Lights");
@@ -80,6 +115,23 @@ public class BudgetResultsTest extends BudgetTestBase {
 		for (int c = fromCol; c <= toCol; c++)
 			got[c - fromCol] = value(ele.field[row][c]);
 		return got;
+	}
+
+	@Test
+	public void dashCostExportsAsZero() throws Exception {
+		newShow("Hamlet", "1");
+		saveElements("Set");
+		Files.createDirectories(Paths.get("Hamlet/Element"));
+		Files.write(Paths.get("Hamlet/Element/Set.txt"), Arrays.asList("10\t20\t", "-", "-", "-", "-", "Muslin\t-\t4"));
+		File xls = new File("Hamlet/Hamlet.xls");
+		clickThroughDialogs(b.prin.save, xls);
+		Workbook book = Workbook.getWorkbook(xls);
+		try {
+			assertArrayEquals(new double[] {0, 4, 0}, numbers(book.getSheet(0), 6, 2, 4), 0);
+			assertEquals(200, numbers(book.getSheet(0), 4, 4, 4)[0], 0);
+		} finally {
+			book.close();
+		}
 	}
 
 	@Test

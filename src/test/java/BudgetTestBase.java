@@ -16,6 +16,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import static org.junit.Assert.fail;
@@ -110,14 +111,7 @@ public abstract class BudgetTestBase {
 		SwingUtilities.invokeLater(button::doClick);
 		Window previous = null;
 		for (File pick : picks) {
-			JFileChooser chooser = null;
-			for (long end = System.currentTimeMillis() + 10000; chooser == null; Thread.sleep(50)) {
-				if (System.currentTimeMillis() > end)
-					fail("no file dialog for " + pick);
-				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing() && w != previous)
-						chooser = find(JFileChooser.class, w);
-			}
+			JFileChooser chooser = dialogWith(JFileChooser.class, previous);
 			previous = SwingUtilities.getWindowAncestor(chooser);
 			JFileChooser answered = chooser;
 			SwingUtilities.invokeAndWait(() -> {
@@ -126,6 +120,38 @@ public abstract class BudgetTestBase {
 			});
 		}
 		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/** Clicks a button whose job shows a file dialog, highlights a file there and cancels. */
+	static void cancelDialog(AbstractButton button, File highlighted) throws Exception {
+		SwingUtilities.invokeLater(button::doClick);
+		JFileChooser chooser = dialogWith(JFileChooser.class, null);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(highlighted.getAbsoluteFile());
+			chooser.cancelSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/** Clicks a button whose job shows a message, closes the message and returns its text. */
+	static String message(AbstractButton button) throws Exception {
+		SwingUtilities.invokeLater(button::doClick);
+		JOptionPane pane = dialogWith(JOptionPane.class, null);
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+		SwingUtilities.invokeAndWait(() -> { });
+		return String.valueOf(pane.getMessage());
+	}
+
+	/** Waits up to ten seconds for a shown dialog, other than the one given, that holds a type. */
+	static <T> T dialogWith(Class<T> type, Window previous) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50))
+			for (Window w : Window.getWindows()) {
+				T found = w instanceof JDialog && w.isShowing() && w != previous ? find(type, w) : null;
+				if (found != null)
+					return found;
+			}
+		fail("no dialog with a " + type.getSimpleName());
+		return null;
 	}
 
 	static <T> T find(Class<T> type, Container in) {
