@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -109,7 +110,7 @@ class SetDefault extends JFrame implements ActionListener, PropertyChangeListene
                 writeFile();
             }
             catch(IOException ioe) {
-                System.out.println("io exception");
+                JOptionPane.showMessageDialog(this, "Defaults not saved: " + ioe.getMessage());
             }
         }   
     }
@@ -157,10 +158,10 @@ class SetDefault extends JFrame implements ActionListener, PropertyChangeListene
             byte[] rest = new byte[(int) (output.length() - output.getFilePointer())];
             output.readFully(rest);
             output.seek(start);
-            // writeBytes keeps only the low byte of each char, so non-ASCII characters, such as
-            // some currency signs, are altered.
+            // writeBytes keeps only the low byte of each char, so the currency, which may be a
+            // sign outside ASCII, is written in the default charset that FileReader reads.
             output.writeBytes(tax_field.getValue() + "\n");
-            output.writeBytes(currency_field.getText() + "\n");
+            output.write((currency_field.getText() + "\n").getBytes());
             output.write(rest);
             output.setLength(output.getFilePointer());
         }

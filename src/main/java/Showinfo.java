@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -95,16 +96,16 @@ public class Showinfo extends JPanel implements ActionListener{
         	// Invoked when the save button is clicked
         
         	if(e.getSource()==save){
-        		//saves information to File
-            		jtp.setEnabledAt(2,true);
-            		jtp.setEnabledAt(3,true);
-            		jtp.setEnabledAt(4,true);
-            		jtp.setEnabledAt(5,true);
+        		//saves information to File; the other tabs open only once it is saved
             		try{
                 		createFile();
+                		jtp.setEnabledAt(2,true);
+                		jtp.setEnabledAt(3,true);
+                		jtp.setEnabledAt(4,true);
+                		jtp.setEnabledAt(5,true);
             		}
             		catch(IOException io){
-                		System.out.println("error");
+                		JOptionPane.showMessageDialog(this, "Show info not saved: " + io.getMessage());
             		}
         	}
 	}

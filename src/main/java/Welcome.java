@@ -96,10 +96,10 @@ public class Welcome extends JPanel implements ActionListener{
 			jtp.setSelectedIndex(1);
 		}
 		if(e.getSource() == openBudget || e.getSource() == copyBudget) {
-			// The dialog's return value is not checked. Only the selected file being non-null and
-			// existing decides whether anything loads.
-			fc.showOpenDialog(this);
-            f = fc.getSelectedFile();
+			// A file highlighted and then cancelled is not taken: only an approved file, non-null
+			// and existing, loads.
+			int returnVal = fc.showOpenDialog(this);
+            f = (returnVal == JFileChooser.APPROVE_OPTION) ? fc.getSelectedFile() : null;
             // Copy Budget opens the copy instead.
             if(e.getSource() == copyBudget) f = copy(f);
 			

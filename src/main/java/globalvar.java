@@ -3,6 +3,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 
 /**
@@ -127,7 +128,7 @@ public class globalvar {
 			}
 	      }
 	      catch (IOException ioe){
-	        ioe.printStackTrace();
+	        JOptionPane.showMessageDialog(jtp, "Materials.txt could not be read: " + ioe.getMessage());
 	      }
 	}
 	

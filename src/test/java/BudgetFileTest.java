@@ -97,6 +97,9 @@ public class BudgetFileTest extends BudgetTestBase {
 		assertEquals(Arrays.asList("Set", "Lights", "Costumes"), names().subList(0, 3));
 		clickThroughDialogs(b.wel.openBudget, new File("Macbeth/Macbeth1.txt"));
 		assertEquals(Arrays.asList("Witches", "", ""), names().subList(0, 3));
+		cancelDialog(b.wel.openBudget, new File("Hamlet/Hamlet1.txt"));
+		assertEquals("Macbeth1.txt", b.globe.getFilename());
+		assertEquals(Arrays.asList("Witches", "", ""), names().subList(0, 3));
 		b.be.save.doClick();
 		assertEquals(Arrays.asList("Witches"), elementsInFile("Macbeth/Macbeth1.txt"));
 
