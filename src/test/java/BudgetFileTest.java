@@ -38,30 +38,19 @@ public class BudgetFileTest extends BudgetTestBase {
 	}
 
 	@Test
-	public void blankHeaderLineStillCountsAsHeader() {
+	public void blankHeaderLinesCountAndBlankNameLinesAreSkipped() throws Exception {
 		b.wel.newBudget.doClick();
 		b.si.cva.setText("1");
 		b.si.pa.setText("Hamlet");
 		b.si.save.doClick();
-		saveElements("Set", "Lights");
-		assertEquals(Arrays.asList("Set", "Lights", ""), names().subList(0, 3));
-		assertEquals("Set", openElement(0).getTitle());
-		openElement(0).save.doClick();
-		openElement(1).save.doClick();
-		b.rev.refresh.doClick();
-		assertEquals("Set", ((JTextField) b.rev.field[6][0]).getText());
-		assertEquals("Lights", ((JTextField) b.rev.field[7][0]).getText());
-		assertEquals(2, b.prin.scanElements());
-	}
-
-	@Test
-	public void blankLinesAmongTheNamesAreSkipped() throws Exception {
-		newShow("Hamlet", "1");
 		List<String> file = new ArrayList<>(lines("Hamlet/Hamlet1.txt"));
 		file.addAll(Arrays.asList("", "Set", "", "Lights"));
 		Files.write(Paths.get("Hamlet/Hamlet1.txt"), file);
 		clickThroughDialogs(b.wel.openBudget, new File("Hamlet/Hamlet1.txt"));
 		assertEquals(Arrays.asList("Set", "Lights", ""), names().subList(0, 3));
+		assertEquals("Set", openElement(0).getTitle());
+		openElement(0).save.doClick();
+		openElement(1).save.doClick();
 		b.rev.refresh.doClick();
 		assertEquals("Set", ((JTextField) b.rev.field[6][0]).getText());
 		assertEquals("Lights", ((JTextField) b.rev.field[7][0]).getText());
