@@ -113,10 +113,9 @@ public abstract class BudgetTestBase {
 		for (File pick : picks) {
 			JFileChooser chooser = dialogWith(JFileChooser.class, previous);
 			previous = SwingUtilities.getWindowAncestor(chooser);
-			JFileChooser answered = chooser;
 			SwingUtilities.invokeAndWait(() -> {
-				answered.setSelectedFile(pick.getAbsoluteFile());
-				answered.approveSelection();
+				chooser.setSelectedFile(pick.getAbsoluteFile());
+				chooser.approveSelection();
 			});
 		}
 		SwingUtilities.invokeAndWait(() -> { });
