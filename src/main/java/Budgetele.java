@@ -77,11 +77,11 @@ class Budgetele extends JFrame implements ActionListener,
 		g = globe;		
 		// The tables must be loaded before init, because the combo boxes are built from mat.
 		// readElement runs after init and title so every cell it writes already exists.
-		mat = g.updateList();
-		matunit = g.updateUnit();
-		matcost = g.updateCost();
-		moolelo = g.updateMo();
-		matco2 = g.updateCO2();
+		mat = g.getList();
+		matunit = g.getUnits();
+		matcost = g.getCosts();
+		moolelo = g.getScores();
+		matco2 = g.getCO2();
 		
 		tax = g.getTax();
 		init();
@@ -328,7 +328,7 @@ class Budgetele extends JFrame implements ActionListener,
 	
 	
 	public void updateMat() {
-		g.updateList();
+		g.getList();
 	}
 
 	/**

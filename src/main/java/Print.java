@@ -57,11 +57,11 @@ class Print extends JPanel implements ActionListener{
 		// The 1.13 tax default and the material arrays hold only until globe supplies its own
 		// values here.
 		tax = g.getTax();
-		mat = g.updateList();
-		matunit = g.updateUnit();
-		matcost = g.updateCost();
-		moolelo = g.updateMo();
-		matco2 = g.updateCO2();
+		mat = g.getList();
+		matunit = g.getUnits();
+		matcost = g.getCosts();
+		moolelo = g.getScores();
+		matco2 = g.getCO2();
 	}
 	public void updateFile(File file){
 		f= file;

@@ -194,7 +194,7 @@ class Review extends JPanel implements ActionListener{
     	}
     
    	 public void updateMat(){
-        	g.updateList();
+        	g.getList();
     	}
 
     	public void updateScan(){

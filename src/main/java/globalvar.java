@@ -135,23 +135,23 @@ public class globalvar {
 	/**
 	 * These getters return the live arrays, not copies, so callers see later reloads.
 	 */
-	public String[] updateList() {
+	public String[] getList() {
 		return list;
 	}
 	
-	public String[] updateUnit() {
+	public String[] getUnits() {
 		return listunits;
 	}
 	
-	public double[] updateCost() {
+	public double[] getCosts() {
 		return listvalues;
 	}
 	
-	public double[] updateMo() {
+	public double[] getScores() {
 		return movalues;
 	}
 	
-	public double[] updateCO2() {
+	public double[] getCO2() {
 		return co2values;
 	}
 	
