@@ -49,13 +49,13 @@ class Budgetele extends JFrame implements ActionListener,
 	JComponent test = new JTextField();
 	String fname; //txt file to read/write
 	/**
-	 * mat, matunit, matcost, moolelo and matco2 are parallel, indexed by the combo-box selection
+	 * mat, matunit, matcost, matscore and matco2 are parallel, indexed by the combo-box selection
 	 * index, and are replaced in the constructor.
 	 */
 	String[] mat = new String[200]; 
 	String[] matunit = new String[200];
 	double[] matcost = new double[200];
-	double[] moolelo = new double[200];
+	double[] matscore = new double[200];
 	double[] matco2 = new double[200];
 	globalvar g; 
 
@@ -80,7 +80,7 @@ class Budgetele extends JFrame implements ActionListener,
 		mat = g.getList();
 		matunit = g.getUnits();
 		matcost = g.getCosts();
-		moolelo = g.getScores();
+		matscore = g.getScores();
 		matco2 = g.getCO2();
 		
 		tax = g.getTax();
@@ -294,20 +294,20 @@ class Budgetele extends JFrame implements ActionListener,
 					((JFormattedTextField)field[i][2]).setValue(matcost[select]);
 					((JFormattedTextField)field[i][5]).setValue(matco2[select]);
 
-					((JFormattedTextField)field[i][6]).setValue(moolelo[select]);
+					((JFormattedTextField)field[i][6]).setValue(matscore[select]);
 					((JFormattedTextField)field[i][6]).setOpaque(true);
 
 					// Scores 4 down to 0 get a colour. Any other value keeps the previous
 					// background.
-					if (moolelo[select] == 4.0)
+					if (matscore[select] == 4.0)
 						((JFormattedTextField)field[i][6]).setBackground(Color.green);
-					else if (moolelo[select] == 3.0)
+					else if (matscore[select] == 3.0)
 						((JFormattedTextField)field[i][6]).setBackground(Color.yellow);
-					else if (moolelo[select] == 2.0)
+					else if (matscore[select] == 2.0)
 						((JFormattedTextField)field[i][6]).setBackground(Color.pink);
-					else if (moolelo[select] == 1.0)
+					else if (matscore[select] == 1.0)
 						((JFormattedTextField)field[i][6]).setBackground(Color.orange);
-					else if (moolelo[select] == 0.0)
+					else if (matscore[select] == 0.0)
 						((JFormattedTextField)field[i][6]).setBackground(Color.red);
 					
 					// The row and the totals follow the new material, as they do a new quantity.
@@ -366,16 +366,16 @@ sum = matco2[select] * ((Number)((JFormattedTextField)field[i][3]).getValue()).d
 
 			   // The result is the CO2 reduced by score: 4 keeps 60%, 3 keeps 70%, 2 keeps 80%, 1
 			   // keeps 90%, and anything else keeps 100%. For example, 100 with score 3 gives 70.
-			   if (moolelo[select] == 4)
+			   if (matscore[select] == 4)
 				   sum = ((Number)((JFormattedTextField)field[i][5]).getValue()).doubleValue()
 				   			* .6;
-			   else if (moolelo[select] == 3)
+			   else if (matscore[select] == 3)
 				   sum = ((Number)((JFormattedTextField)field[i][5]).getValue()).doubleValue()
 				   			* .7;
-			   else if (moolelo[select] == 2)
+			   else if (matscore[select] == 2)
 				   sum = ((Number)((JFormattedTextField)field[i][5]).getValue()).doubleValue()
 				   			* .8;
-			   else if (moolelo[select] == 1)
+			   else if (matscore[select] == 1)
 				   sum = ((Number)((JFormattedTextField)field[i][5]).getValue()).doubleValue()
 				   			* .9;
 			   else

@@ -39,7 +39,7 @@ class Print extends JPanel implements ActionListener{
 	JButton save = new JButton("Export to .xls");
 	private double tax = 1.13;
 	private String[] mat = new String[200],matunit = new String[200];
-	private double[] matcost = new double[200],moolelo = new double[200],matco2 = new double[200];
+	private double[] matcost = new double[200],matscore = new double[200],matco2 = new double[200];
 	private Label l; 
 	public Print(){
 		this.setLayout(new GridLayout(3,1));
@@ -60,7 +60,7 @@ class Print extends JPanel implements ActionListener{
 		mat = g.getList();
 		matunit = g.getUnits();
 		matcost = g.getCosts();
-		moolelo = g.getScores();
+		matscore = g.getScores();
 		matco2 = g.getCO2();
 	}
 	public void updateFile(File file){
@@ -165,7 +165,7 @@ class Print extends JPanel implements ActionListener{
 		l = new Label(7,5, "Result CO2ekg",cf);s.addCell(l);
 	}
 	public void readFile(String filename, WritableSheet s) throws WriteException{
-		Number[] n = new Number[100],nco2 = new Number[50],nmo = new Number[50], ntot = new Number[50],totaln = new Number[50];
+		Number[] n = new Number[100],nco2 = new Number[50],nscore = new Number[50], ntot = new Number[50],totaln = new Number[50];
 		JComboBox<String> jcb = new JComboBox<String>(mat);
 		WritableFont wf = new WritableFont(WritableFont.ARIAL,10);
 		WritableCellFormat cf = new WritableCellFormat(wf);
@@ -243,13 +243,13 @@ class Print extends JPanel implements ActionListener{
 								// was added as 0, as a "-" quantity is, so the pair always matches.
 								totaln[numTotal++] = new Number(4,count+1, Math.round(tax*n[numCount-1].getValue()*n[numCount-2].getValue()*100)/100.0,ff);//display totals
 								nco2[num2] = new Number(5,count+1,matco2[index]*n[numCount-1].getValue(),ff);
-								nmo[num2] = new Number(6,count+1,moolelo[index],ff);
+								nscore[num2] = new Number(6,count+1,matscore[index],ff);
 								// Green scores 4 to 1 scale the CO2 by 0.6 to 0.9, and any other
 								// score by 1. For example, 50 kg with score 3 gives 35.
-								if(moolelo[index] == 4) num = 0.6;
-								else if(moolelo[index] == 3) num = 0.7;
-								else if(moolelo[index] == 2) num = 0.8;
-								else if(moolelo[index] == 1) num = 0.9;
+								if(matscore[index] == 4) num = 0.6;
+								else if(matscore[index] == 3) num = 0.7;
+								else if(matscore[index] == 2) num = 0.8;
+								else if(matscore[index] == 1) num = 0.9;
 								else num = 1;
 								ntot[num2++] = new Number(7,count+1,nco2[num2-1].getValue()*num,ff);
 							}	
@@ -277,20 +277,20 @@ class Print extends JPanel implements ActionListener{
 						if(n[i] !=null) s.addCell(n[i]);
 						if((totaln[i] != null)&&(i < 50)) s.addCell(totaln[i]);
 					}
-					num = 0; double co2 = 0; double mo = 0;
+					num = 0; double co2 = 0; double score = 0;
 					for(int i = 0; i < num2; i++){// add  to the total of materials
 						if(ntot[i] != null) num += ntot[i].getValue();
 						if(nco2[i] != null) co2 += nco2[i].getValue();
-						if(nmo[i] != null) mo += nmo[i].getValue();
-						s.addCell(nco2[i]); s.addCell(nmo[i]);s.addCell(ntot[i]);//display co2 and Green Score and result CO2
+						if(nscore[i] != null) score += nscore[i].getValue();
+						s.addCell(nco2[i]); s.addCell(nscore[i]);s.addCell(ntot[i]);//display co2 and Green Score and result CO2
 					}
 					nco2[num2] = new Number(5,count+3, co2,ff);//display total
 					// The green score is averaged over the material rows, and the zero check
 					// avoids 0/0 giving NaN when there are none.
-					if(num2 != 0) nmo[num2] = new Number(6,count+3,mo/num2,ff);
-					else nmo[num2] = new Number(6,count+3,0,ff);
+					if(num2 != 0) nscore[num2] = new Number(6,count+3,score/num2,ff);
+					else nscore[num2] = new Number(6,count+3,0,ff);
 					ntot[num2] = new Number(7,count+3,num,ff);//display total
-					s.addCell(nco2[num2]); s.addCell(nmo[num2]);s.addCell(ntot[num2]);//display co2 and Green Score and result CO2
+					s.addCell(nco2[num2]); s.addCell(nscore[num2]);s.addCell(ntot[num2]);//display co2 and Green Score and result CO2
 				}finally{
 					input.close();
 				}

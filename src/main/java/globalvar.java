@@ -30,7 +30,7 @@ public class globalvar {
 	private String[] list = new String[200];
 	private String[] listunits = new String[200];
 	private double[] listvalues = new double[200];
-	private double[] movalues = new double[200];
+	private double[] scorevalues = new double[200];
 	private double[] co2values = new double[200];
 	
 	/**
@@ -95,10 +95,10 @@ public class globalvar {
 		                   else listvalues[count] = 0.00;
 		                   
 		                   if(token[3]!=null) {
-		                	   movalues[count] = Double.parseDouble(token[3]);
+		                	   scorevalues[count] = Double.parseDouble(token[3]);
 		                   }
 		                   else {
-		                	   movalues[count]=-1.0;
+		                	   scorevalues[count]=-1.0;
 		                   }
 		                   // The CO2 column is optional. Four-field rows leave co2values at its
 		                   // default 0.0.
@@ -119,7 +119,7 @@ public class globalvar {
 	               for(; count < list.length; count++) {
 	            	   list[count] = null;
 	            	   listunits[count] = null;
-	            	   listvalues[count] = movalues[count] = co2values[count] = 0.0;
+	            	   listvalues[count] = scorevalues[count] = co2values[count] = 0.0;
 	               }
 	            }
 	            finally {
@@ -148,7 +148,7 @@ public class globalvar {
 	}
 	
 	public double[] getScores() {
-		return movalues;
+		return scorevalues;
 	}
 	
 	public double[] getCO2() {
