@@ -180,7 +180,7 @@ class Print extends JPanel implements ActionListener{
 		// numTotal starts at 5 because totaln[0] to totaln[3] hold the set labour, paint labour,
 		// set materials and project totals on rows 1 to 4. Likewise n[0] to n[3] hold the set and
 		// paint hours and rates, so numCount starts at 4.
-		int numCount = 0, numTotal = 5, num2 = 0, index = 0;
+		int numCount = 0, numTotal = 5, numMaterial = 0, index = 0;
 		try{
 			String fname = g.getDirectory()+ "/Element/"+filename +".txt" ;
 			// This reassigns f, so after an export f refers to the project info file rather than
@@ -242,8 +242,8 @@ class Print extends JPanel implements ActionListener{
 								// does. With tax 1.13, cost 10 and quantity 3 it is 33.9. A "-" cost
 								// was added as 0, as a "-" quantity is, so the pair always matches.
 								totaln[numTotal++] = new Number(4,count+1, Math.round(tax*n[numCount-1].getValue()*n[numCount-2].getValue()*100)/100.0,ff);//display totals
-								nco2[num2] = new Number(5,count+1,matco2[index]*n[numCount-1].getValue(),ff);
-								nscore[num2] = new Number(6,count+1,matscore[index],ff);
+								nco2[numMaterial] = new Number(5,count+1,matco2[index]*n[numCount-1].getValue(),ff);
+								nscore[numMaterial] = new Number(6,count+1,matscore[index],ff);
 								// Green scores 4 to 1 scale the CO2 by 0.6 to 0.9, and any other
 								// score by 1. For example, 50 kg with score 3 gives 35.
 								if(matscore[index] == 4) num = 0.6;
@@ -251,7 +251,7 @@ class Print extends JPanel implements ActionListener{
 								else if(matscore[index] == 2) num = 0.8;
 								else if(matscore[index] == 1) num = 0.9;
 								else num = 1;
-								ntot[num2++] = new Number(7,count+1,nco2[num2-1].getValue()*num,ff);
+								ntot[numMaterial++] = new Number(7,count+1,nco2[numMaterial-1].getValue()*num,ff);
 							}	
 						} 
 						count++;//to keep track of which lines of the file I am reading from
@@ -278,19 +278,19 @@ class Print extends JPanel implements ActionListener{
 						if((totaln[i] != null)&&(i < 50)) s.addCell(totaln[i]);
 					}
 					num = 0; double co2 = 0; double score = 0;
-					for(int i = 0; i < num2; i++){// add  to the total of materials
+					for(int i = 0; i < numMaterial; i++){// add  to the total of materials
 						if(ntot[i] != null) num += ntot[i].getValue();
 						if(nco2[i] != null) co2 += nco2[i].getValue();
 						if(nscore[i] != null) score += nscore[i].getValue();
 						s.addCell(nco2[i]); s.addCell(nscore[i]);s.addCell(ntot[i]);//display co2 and Green Score and result CO2
 					}
-					nco2[num2] = new Number(5,count+3, co2,ff);//display total
+					nco2[numMaterial] = new Number(5,count+3, co2,ff);//display total
 					// The green score is averaged over the material rows, and the zero check
 					// avoids 0/0 giving NaN when there are none.
-					if(num2 != 0) nscore[num2] = new Number(6,count+3,score/num2,ff);
-					else nscore[num2] = new Number(6,count+3,0,ff);
-					ntot[num2] = new Number(7,count+3,num,ff);//display total
-					s.addCell(nco2[num2]); s.addCell(nscore[num2]);s.addCell(ntot[num2]);//display co2 and Green Score and result CO2
+					if(numMaterial != 0) nscore[numMaterial] = new Number(6,count+3,score/numMaterial,ff);
+					else nscore[numMaterial] = new Number(6,count+3,0,ff);
+					ntot[numMaterial] = new Number(7,count+3,num,ff);//display total
+					s.addCell(nco2[numMaterial]); s.addCell(nscore[numMaterial]);s.addCell(ntot[numMaterial]);//display co2 and Green Score and result CO2
 				}finally{
 					input.close();
 				}
