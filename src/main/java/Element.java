@@ -96,7 +96,7 @@ class Element extends JPanel implements ActionListener{
 		for(int i = 0; i < numele; i++){
 			if(e.getSource() == but[i]){
 				try{
-					openBudget(i);
+					openElement(i);
 				}catch (IOException ie){
 					System.out.println("error in open budget");
 				}
@@ -110,7 +110,7 @@ class Element extends JPanel implements ActionListener{
 			}
 		}
 	}
-	public void openBudget(int j) throws FileNotFoundException,IOException{ 
+	public void openElement(int j) throws FileNotFoundException,IOException{ 
 		// A row with an empty name opens nothing.
 		if(!field[j].getText().equals("")){
 			String fname = g.getDirectory()+ "/Element/";
