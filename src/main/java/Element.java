@@ -113,12 +113,10 @@ class Element extends JPanel implements ActionListener{
 	public void openElement(int j) throws FileNotFoundException,IOException{ 
 		// A row with an empty name opens nothing.
 		if(!field[j].getText().equals("")){
-			String fname = g.getDirectory()+ "/Element/";
-			File f = new File(fname);
 			// mkdir leaves an existing folder alone and returns false, so repeated edits do not
 			// fail here.
-			f.mkdir();
-			Budgetele budgetele = new Budgetele(field[j].getText(),g);
+			new File(g.getDirectory()+ "/Element/").mkdir();
+			new Budgetele(field[j].getText(),g);
 		}
 		else System.out.println("field is empty");
 	}
@@ -143,11 +141,10 @@ class Element extends JPanel implements ActionListener{
 					output.readLine();
 				for(int i = 0; i < numele; i++){// write each element to file
 					if(!field[i].getText().equals("")){
-						String temp = field[i].getText() + "\n";
 						// The name is written in the default charset, which readFile's FileReader
 						// reads. Empty fields are skipped, so the written names follow one another
 						// with no blank entries.
-						output.write(temp.getBytes());
+						output.write((field[i].getText() + "\n").getBytes());
 					}
 				}
 				// The file ends after the names, so names removed or shortened leave nothing behind.
