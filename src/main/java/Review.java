@@ -187,7 +187,7 @@ class Review extends JPanel implements ActionListener{
         	        	suma[j]*=100;
                 		suma[j] = Math.round(suma[j]);
 		                suma[j]/=100;
-                		((JFormattedTextField) field[25][j]).setValue(((Number) suma[j]));
+                		((JFormattedTextField) field[25][j]).setValue(suma[j]);
             		}
             		return;
         	}
@@ -212,7 +212,7 @@ class Review extends JPanel implements ActionListener{
             		suma[j]*=100;
             		suma[j] = Math.round(suma[j]);
             		suma[j]/=100;
-            		((JFormattedTextField) field[25][j]).setValue(((Number) suma[j]));
+            		((JFormattedTextField) field[25][j]).setValue(suma[j]);
         	}
     	}
     
@@ -246,10 +246,6 @@ class Review extends JPanel implements ActionListener{
 
                         			output.write("\n");   
                     			}
-                    			double num1 = (Double)((JFormattedTextField) field[25][4]).getValue();
-                    			num1 *= 100;
-                    			num1 = Math.round(num1);
-                    			num1/=100;
                     			output.write(("-\t" + ((JFormattedTextField) field[25][4]).getValue()) + "\n");
                     			output.write(("-\t" + ((JFormattedTextField) field[25][5]).getValue()) + "\n");
                     			output.write(("-\t" + ((JFormattedTextField) field[25][6]).getValue()) + "\n");
@@ -308,7 +304,7 @@ class Review extends JPanel implements ActionListener{
                                 num = Math.round(num);
                                 num/=100;
                                 suma[(count+1)]+= num;
-                                ((JFormattedTextField) field[6+j][count+1]).setValue(((Number) num));
+                                ((JFormattedTextField) field[6+j][count+1]).setValue(num);
                             }
                             else if(count==3 && token[1].compareTo("null")!=0){
                                 num = Double.parseDouble(token[1]);
@@ -316,7 +312,7 @@ class Review extends JPanel implements ActionListener{
                                 num = Math.round(num);
                                 num/=100;
                                 suma[1] += num;
-                                ((JFormattedTextField) field[6+j][1]).setValue(((Number) num));
+                                ((JFormattedTextField) field[6+j][1]).setValue(num);
 
                                 // Total is Materials plus the Set and Paint cells filled from
                                 // lines 1 and 2. If one of those lines was skipped, the cell's
@@ -327,7 +323,7 @@ class Review extends JPanel implements ActionListener{
                                 num/=100;
 
                                 suma[4] += num;
-                                ((JFormattedTextField) field[6+j][4]).setValue(((Number) num));
+                                ((JFormattedTextField) field[6+j][4]).setValue(num);
                             }
                             else if(count==4 && token[1].compareTo("null")!=0){
                                 num = Double.parseDouble(token[1]);
@@ -335,7 +331,7 @@ class Review extends JPanel implements ActionListener{
                                 num = Math.round(num);
                                 num/=100;
                                 suma[5]+=num;
-                                ((JFormattedTextField) field[6+j][5]).setValue(((Number) num));
+                                ((JFormattedTextField) field[6+j][5]).setValue(num);
                             }
                             else if(count==5 && token[1].compareTo("null")!=0){
                                 num = Double.parseDouble(token[1]);
@@ -343,7 +339,7 @@ class Review extends JPanel implements ActionListener{
                                 num = Math.round(num);
                                 num/=100;
                                 suma[6]+=num;
-                                ((JFormattedTextField) field[6+j][6]).setValue(((Number) num));
+                                ((JFormattedTextField) field[6+j][6]).setValue(num);
                             }
                         }
                         count++;
