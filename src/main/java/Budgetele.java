@@ -86,7 +86,7 @@ class Budgetele extends JFrame implements ActionListener,
 		tax = g.getTax();
 		init();
 		title(filename);
-		fname = g.getDirectory() + "/" + "Element/" + 
+		fname = g.getDirectory() + "/Element/" + 
 			filename + ".txt";
 		readElement();
 
@@ -523,10 +523,10 @@ output.writeBytes(
 				if (((JFormattedTextField)field[i][3]).getValue() != null)
 				output.writeBytes(((JFormattedTextField)field[i][3]).getValue() + "\n");
 				else
-					output.writeBytes("-" + "\n");
+					output.writeBytes("-\n");
 				}
 				else 
-					output.writeBytes("-" + "\n");
+					output.writeBytes("-\n");
 			}
 				// Rows 22-23 are written whole, with empty values written as "null".
 				for (int i=22; i<24; ++i) {
@@ -589,10 +589,10 @@ Writer output = new BufferedWriter(new FileWriter(f));
 					if (((JFormattedTextField)field[i][3]).getValue() != null)
 					output.write(((JFormattedTextField)field[i][3]).getValue() + "\n");
 					else
-						output.write("-" + "\n");
+						output.write("-\n");
 					}
 					else 
-						output.write("-" + "\n");
+						output.write("-\n");
 				}
 				for (int i=22; i<24; ++i) {
 							output.write(((JTextField)field[i][0]).getText() + "\t");
@@ -617,7 +617,7 @@ Writer output = new BufferedWriter(new FileWriter(f));
 
 	public void readElement() {
 		// The regex splits on each tab, so a trailing tab yields no extra token.
-		String delim = "[" + "\t" + "]"; 
+		String delim = "[\t]";
 		try {
 			f = new File(fname);
 			if (f != null) {
